@@ -67,7 +67,7 @@ public class UpdateService {
         delete();
         mContext = act;
         Constants.GameLog("download-------------------------");
-        int state = mContext.getPackageManager().getApplicationEnabledSetting(packageName);
+        int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
 
         if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED
                 && state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
@@ -106,7 +106,7 @@ public class UpdateService {
                             dialog.dismiss();
                             try {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                intent.setData(Uri.parse("package:" + packageName));
+                                intent.setData(Uri.parse("package:com.android.providers.downloads"));
                                 mContext.startActivity(intent);
                             } catch (ActivityNotFoundException e) {
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
@@ -152,7 +152,7 @@ public class UpdateService {
             c = mDownloadManager.query(query);
             if (c != null && c.moveToFirst()) {
 
-                downloadByte = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_SO_FAR));
+                downloadByte = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
 
                 countByte = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 

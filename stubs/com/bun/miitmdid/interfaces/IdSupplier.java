@@ -1,0 +1,10 @@
+// Stand-in for the MSA OAID SDK, which no registry serves: the device's ids.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}

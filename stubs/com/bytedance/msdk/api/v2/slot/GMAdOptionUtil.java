@@ -1,0 +1,19 @@
+// Stand-in for the GroMore ad SDK, which no registry serves: the per-network options, none kept.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdOptionUtil {
+
+    public static Option getGMAdSlotGDTOption() {
+        return new Option();
+    }
+
+    public static Option getGMAdSlotBaiduOption() {
+        return new Option();
+    }
+
+    public static class Option {
+        public Option build() {
+            return this;
+        }
+    }
+}

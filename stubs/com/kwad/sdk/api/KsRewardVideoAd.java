@@ -24,7 +24,7 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (!enabled || activity == null || activity.isFinishing()) {
+        if (!enabled) {
             return;
         }
         enabled = false;

@@ -20,7 +20,6 @@ import java.util.Map;
 
 public class GMRewardAd {
     private final String adUnitId;
-    private boolean loaded;
     private boolean ready;
     private GMRewardedAdListener listener;
 
@@ -36,7 +35,6 @@ public class GMRewardAd {
                     callback.onRewardVideoLoadFail(new AdError(40001, "ad unit id is empty"));
                     return;
                 }
-                loaded = true;
                 ready = true;
                 callback.onRewardVideoAdLoad();
                 callback.onRewardVideoCached();
@@ -65,15 +63,15 @@ public class GMRewardAd {
     }
 
     public int getAdNetworkPlatformId() {
-        return loaded ? 1 : 0;
+        return 1;
     }
 
     public String getAdNetworkRitId() {
-        return loaded ? adUnitId : "";
+        return adUnitId;
     }
 
     public String getPreEcpm() {
-        return loaded ? "0" : "";
+        return "0";
     }
 
     public void setRewardAdListener(GMRewardedAdListener listener) {

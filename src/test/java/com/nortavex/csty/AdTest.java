@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.nortavex.csty.JiLiVideo.GroMoreActivty;
 import com.nortavex.csty.JiLiVideo.KSJiLiActivty;
+import com.kwad.sdk.api.KsRewardVideoAd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,7 +70,7 @@ public class AdTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("TTVideoAction_js({\"code\":\"VideoAction\",\"action\":1,\"appId\":\"630400020\",\"codeId\":\"630\",\"platform\":\"KS\"})", js());
-        assertEquals("TTVideoAction_js({\"code\":\"VideoAction\",\"action\":3,\"appId\":\"630400020\",\"codeId\":\"630\",\"platform\":\"SB\"})", clickDownload(dialog));
+        assertEquals("TTVideoAction_js({\"code\":\"VideoAction\",\"action\":3,\"appId\":\"630400020\",\"codeId\":\"630\",\"platform\":\"KS\"})", clickDownload(dialog));
         assertEquals("TTVideo_js({\"code\":\"playFinish\",\"value\":0})", js());
     }
 
@@ -81,5 +82,20 @@ public class AdTest extends AppTest {
         assertEquals("TTVideo_js({\"code\":\"loadFailure\",\"value\":0})", awaitJs("loadFailure"));
         KSJiLiActivty.playJili();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anExpiredKuaishouAdIsNeitherShownNorCounted() throws Exception {
+        KSJiLiActivty.loadJiLiAd("631");
+        idle();
+        java.lang.reflect.Field ad = KSJiLiActivty.class.getDeclaredField("mRewardVideoAd");
+        ad.setAccessible(true);
+        java.lang.reflect.Field enabled = KsRewardVideoAd.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(ad.get(null), false);
+        KSJiLiActivty.playJili();
+        assertEquals("TTVideo_js({\"code\":\"VideoloadSuccess\",\"value\":0})", js());
+        assertEquals("TTVideo_js({\"code\":\"loadFailure\",\"value\":0})", awaitJs("loadFailure"));
+        assertFalse(KSJiLiActivty.Verification());
     }
 }

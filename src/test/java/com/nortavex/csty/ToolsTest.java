@@ -2,6 +2,7 @@ package com.nortavex.csty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import android.net.Uri;
 import com.nortavex.csty.tools.BootReceiver;
 import com.nortavex.csty.tools.Permission;
 import com.nortavex.csty.tools.UpdateService;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -85,12 +88,24 @@ public class ToolsTest extends AppTest {
         }
     }
 
+    private void finished(ShadowDownloadManager.ShadowRequest request) {
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, request.getId()));
+        idle();
+    }
+
     @Test
     @Config(shadows = ShadowDownloads.class)
-    public void downloadReportsProgressAndInstallsTheFinishedApk() {
+    public void downloadReportsProgressAndInstallsTheFinishedApk() throws Exception {
         ShadowDownloadManager manager = downloads();
+        new File(SDCARD, "Download").mkdirs();
+        writeFile("Download/game.apk", "old");
+        writeFile("Download/photo.jpg", "mine");
         new UpdateService().download("http://localhost/game.apk", activity, "game.apk", "update");
         assertEquals(1, manager.getRequestCount());
+        assertFalse(new File(SDCARD, "Download/game.apk").exists());
+        assertTrue(new File(SDCARD, "Download/photo.jpg").exists());
 
         ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(0));
         request.setTotalSize(200);
@@ -99,12 +114,17 @@ public class ToolsTest extends AppTest {
         idle();
         assertEquals("TTUpgrade_js({\"code\":\"Upgrade\",\"value\":25})", js());
 
-        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        idle();
+        finished(request);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("content://com.nortavex.csty.fileprovider/download/game.apk"), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // A later download's end installs that APK alone.
+        new UpdateService().download("http://localhost/game2.apk", activity, "game2.apk", "update");
+        finished(shadowOf(manager.getRequest(1)));
+        assertEquals(Uri.parse("content://com.nortavex.csty.fileprovider/download/game2.apk"),
+                shadowOf(activity).getNextStartedActivity().getData());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

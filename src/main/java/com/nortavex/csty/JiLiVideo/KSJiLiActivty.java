@@ -94,9 +94,9 @@ public class KSJiLiActivty {
 
     }
 
-    private static void showRewardVideoAd() {
-        // When no usable ad exists, the flag is cleared and failure is reported 3000 ms later. No
-        // listener is attached in that case.
+    private static boolean showRewardVideoAd() {
+        // When no usable ad exists, the flag is cleared, failure is reported 3000 ms later and false
+        // is returned, so the ad is not shown. No listener is attached in that case.
         if (mRewardVideoAd == null || !mRewardVideoAd.isAdEnable()) {
             bLoadFinish =false;
             Timer nTimer = new Timer();
@@ -108,7 +108,7 @@ public class KSJiLiActivty {
                     nTimer.cancel();
                 }
             }, 3000);
-            return;
+            return false;
         }
 
         mRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
@@ -116,7 +116,7 @@ public class KSJiLiActivty {
             public void onAdClicked() {
                 Constants.GameLog("快手激励视频广告点击");
                 MainActivity.setUserClickDownload();
-                MainActivity.onVideoActionCallback(3,"630400020",codeId,"SB");
+                MainActivity.onVideoActionCallback(3,"630400020",codeId,"KS");
             }
 
             @Override
@@ -156,6 +156,7 @@ public class KSJiLiActivty {
                 Constants.GameLog("激励视频广告获取激励");
             }
         });
+        return true;
     }
 
     //播放激励视频
@@ -167,11 +168,12 @@ public class KSJiLiActivty {
             KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                     .showLandscape(false)
                     .build();
-            // Attaches the interaction listener before the ad is shown.
-            showRewardVideoAd();
+            // Attaches the interaction listener before the ad is shown; an expired ad is not shown.
+            if (showRewardVideoAd()) {
 
-            mRewardVideoAd.showRewardVideoAd(mActivity, playConfig);
-            MainActivity.onVideoActionCallback(1,"630400020",codeId,"KS");
+                mRewardVideoAd.showRewardVideoAd(mActivity, playConfig);
+                MainActivity.onVideoActionCallback(1,"630400020",codeId,"KS");
+            }
         }
         bLoadFinish =false;
     }

@@ -45,7 +45,8 @@ public class UpdateService {
     }
 
 
-    public static void delete() {
+    // Deletes an earlier copy of the named file from the public Downloads folder, and no other file.
+    public static void delete(String name) {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         File file2 = new File(file, "");
         File[] tempList = file2.listFiles();
@@ -54,7 +55,7 @@ public class UpdateService {
         }
         int length = tempList.length;
         for (int i = 0; i < length; i++) {
-            if (tempList[i].isFile()) {
+            if (tempList[i].isFile() && tempList[i].getName().equals(name)) {
                 File a = new File(tempList[i].getPath());
                 a.delete();
             }
@@ -64,7 +65,7 @@ public class UpdateService {
 
     public void download(String appUrl, Activity act, String name, String desc) {
         packageName = act.getPackageName();
-        delete();
+        delete(name);
         mContext = act;
         Constants.GameLog("download-------------------------");
         int state = mContext.getPackageManager().getApplicationEnabledSetting("com.android.providers.downloads");
@@ -206,6 +207,12 @@ public class UpdateService {
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Only this download's end is handled; then the receiver and observer are released.
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
+            context.unregisterReceiver(this);
+            context.getContentResolver().unregisterContentObserver(mDownLoadChangeObserver);
             checkStatus();
         }
     };

@@ -24,9 +24,6 @@ public class KsRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
-        if (!enabled) {
-            return;
-        }
         enabled = false;
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("Rewarded video")

@@ -48,16 +48,14 @@ public class UpdateService {
     // Deletes an earlier copy of the named file from the public Downloads folder, and no other file.
     public static void delete(String name) {
         File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        File file2 = new File(file, "");
-        File[] tempList = file2.listFiles();
+        File[] tempList = file.listFiles();
         if (tempList == null) {
             return;
         }
         int length = tempList.length;
         for (int i = 0; i < length; i++) {
             if (tempList[i].isFile() && tempList[i].getName().equals(name)) {
-                File a = new File(tempList[i].getPath());
-                a.delete();
+                tempList[i].delete();
             }
         }
 
@@ -142,9 +140,8 @@ public class UpdateService {
     private void updateView() {
 
         DownloadManager.Query query = new DownloadManager.Query();
-        long downloadId_int = (long) (downloadId);
         //设置过滤条件，根据过滤条件查询下载任务，返回一个cursor
-        query.setFilterById(downloadId_int);
+        query.setFilterById(downloadId);
         Cursor c = null;
         int downloadByte = 0;
         //总需下载的字节
@@ -159,7 +156,7 @@ public class UpdateService {
 
             }
 
-            int mDownloadPrecent = (int) ((double) downloadByte / (double) countByte * 100);
+            int mDownloadPrecent = (int) ((double) downloadByte / countByte * 100);
 
             JsonObject json = new JsonObject();
             json.addProperty("code", "Upgrade");

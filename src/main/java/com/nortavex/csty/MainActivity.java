@@ -112,8 +112,7 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Permission.saveSettingFile asks with request code 1.
-        if (requestCode != 1 || grantResults.length == 0) {
+        if (requestCode != Permission.REQUEST_EXTERNAL_STORAGE || grantResults.length == 0) {
             return;
         }
         for (int result : grantResults) {

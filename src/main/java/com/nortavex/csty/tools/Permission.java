@@ -18,7 +18,7 @@ public class Permission {
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE" };
     private static final String TAG = "Permission";
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    public static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static boolean bPermission = false;
     private static final String fileName = "permission";
     private static final String appname = "sjccc";
